@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrovik.coverhome.R;
 import com.selrovik.coverhome.domain.Client;
+import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
@@ -152,7 +153,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 
 					@Override
 					public void onClick(View arg0) {
-						getDateFromServer("http://203.0.113.10:8080/Business/servlet/AddClientServlet", PrefUtils.getInt(AddCustomer.this, "user_id", 0)+"", customeret.getText().toString(), c_sourcetv.getText().toString(), phoneet.getText().toString(), c_regiontv.getText().toString(), c_pricetv.getText().toString(), c_roomtv.getText().toString(), c_areatv.getText().toString(), reqiurementet.getText().toString(),"添加客户 "+getTime());
+						getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/AddClientServlet", PrefUtils.getInt(AddCustomer.this, "user_id", 0)+"", customeret.getText().toString(), c_sourcetv.getText().toString(), phoneet.getText().toString(), c_regiontv.getText().toString(), c_pricetv.getText().toString(), c_roomtv.getText().toString(), c_areatv.getText().toString(), reqiurementet.getText().toString(),"添加客户 "+getTime());
 						finish();
 					}
 				});
@@ -223,7 +224,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 		area=c_areatv.getText().toString();
 		reqiurement=reqiurementet.getText().toString();
 		
-		getDateFromServer("http://203.0.113.10:8080/Business/servlet/UpdateClientServlet", c.id, customeret.getText().toString(), source, phoneet.getText().toString(), region, price, room, area, reqiurement);
+		getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/UpdateClientServlet", c.id, customeret.getText().toString(), source, phoneet.getText().toString(), region, price, room, area, reqiurement);
 	}
 	/**
 	 * 得到当前时间

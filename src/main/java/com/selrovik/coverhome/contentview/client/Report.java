@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.coverhome.R;
 import com.selrovik.coverhome.contentview.home.SearchListView;
+import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
@@ -130,7 +131,7 @@ public class Report extends Activity {
 										"yyyy-MM-dd HH:mm:ss");
 								String d = dateFormat.format(date);
 								getDateFromServer(
-										"http://203.0.113.10:8080/Business/servlet/AddOrderServlet",PrefUtils.getInt(Report.this, "user_id", 0)+ "",
+										GlobalConstants.SERVER_URL + "/servlet/AddOrderServlet",PrefUtils.getInt(Report.this, "user_id", 0)+ "",
 										report_building.getText().toString()
 												.trim(),
 										report_phone.getText().toString().trim(),

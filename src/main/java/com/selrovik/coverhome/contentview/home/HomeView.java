@@ -38,6 +38,7 @@ import com.selrovik.coverhome.R;
 import com.selrovik.coverhome.db.InitData;
 import com.selrovik.coverhome.domain.House;
 import com.selrovik.coverhome.domain.House.TabHousesData;
+import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 import com.selrovik.coverhome.view.RefreshListView;
 import com.selrovik.coverhome.view.RefreshListView.OnRefreshListener;
@@ -67,9 +68,9 @@ public class HomeView implements OnClickListener {
 	/********房源列表分页操作********/
 	String mMoreUrl;// 如果为null，表示没有下一页。反之，则有下一页
 
-	String urlshengzheng = "http://203.0.113.10:8080/Business/10007/demo.json";
-	String urldongguan = "http://203.0.113.10:8080/Business/10008/demo.json";
-	String urlhuizhou = "http://203.0.113.10:8080/Business/10009/demo.json";
+	String urlshengzheng = GlobalConstants.SERVER_URL + "/10007/demo.json";
+	String urldongguan = GlobalConstants.SERVER_URL + "/10008/demo.json";
+	String urlhuizhou = GlobalConstants.SERVER_URL + "/10009/demo.json";
 
 	String[] urls = { urlshengzheng, urldongguan, urlhuizhou };
 	String urlcity = urls[0];
@@ -212,7 +213,7 @@ public class HomeView implements OnClickListener {
 				if (lvList.getmCurrentState()!=2){
 					Intent intent = new Intent();
 					intent.setClass(context, NewsDetailActivity.class);
-					intent.putExtra("url", "http://203.0.113.10:8080/Business"
+					intent.putExtra("url", GlobalConstants.SERVER_URL
 							+ list.get(realPosition).detailurl); //详情网址
 					intent.putExtra("phone", list.get(realPosition).pnum); //电话
 					intent.putExtra("housename",list.get(realPosition).name);  //楼盘名字
@@ -295,7 +296,7 @@ public class HomeView implements OnClickListener {
 				state=state.append(",").append(items4[i]);
 			}
 		}
-		getDateFromServer("http://203.0.113.10:8080/Business/servlet/ByFourServlet",city.toString(),area.toString(),category.toString(),start,end,state.toString());
+		getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/ByFourServlet",city.toString(),area.toString(),category.toString(),start,end,state.toString());
 	}
 
 	@Override
@@ -505,7 +506,7 @@ public class HomeView implements OnClickListener {
 		String more=h.data.more;
 		// 判断是否有更多下一页数据
 		if (!TextUtils.isEmpty(more)) {
-			mMoreUrl = "http://203.0.113.10:8080/Business" + more;//下一页数据访问地址
+			mMoreUrl = GlobalConstants.SERVER_URL + more;//下一页数据访问地址
 		}else {
 			mMoreUrl=null;  //没有下一页了
 		}
@@ -704,7 +705,7 @@ public class HomeView implements OnClickListener {
 			String s = "意向客户<font color='red'>"+item.customer+"</font>人";
 			holder.tv_person.setText(Html.fromHtml(s));
 			//填充图片
-			utils.display(holder.ivPic, "http://203.0.113.10:8080/Business"+item.imgurl);
+			utils.display(holder.ivPic, GlobalConstants.SERVER_URL+item.imgurl);
 			return convertView;
 		}
 

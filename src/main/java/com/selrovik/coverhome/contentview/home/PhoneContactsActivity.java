@@ -31,6 +31,7 @@ import com.selrovik.coverhome.R;
 import com.selrovik.coverhome.domain.Client;
 import com.selrovik.coverhome.domain.Contacts;
 import com.selrovik.coverhome.domain.InfoList;
+import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 
 import java.io.Serializable;
@@ -45,7 +46,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 	private ArrayList<Contacts> list;
 	private MyAdapter myAdapter;
 	private TextView c_return;
-	String url = "http://203.0.113.10:8080/Business/servlet/ByUserIdServlet";
+	String url = GlobalConstants.SERVER_URL + "/servlet/ByUserIdServlet";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -25,6 +25,7 @@ import com.selrovik.coverhome.contentview.client.Report;
 import com.selrovik.coverhome.contentview.home.adapter.ListViewAdapter;
 import com.selrovik.coverhome.domain.AllHouse;
 import com.selrovik.coverhome.domain.InfoList;
+import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class SearchListView extends Activity {
 	private ListView lv;
 	private Button backbtn, search_btn;
 	private EditText searchet;
-	private String url = "http://203.0.113.10:8080/Business/servlet/ByHouseNameServlet";
+	private String url = GlobalConstants.SERVER_URL + "/servlet/ByHouseNameServlet";
 	private ListViewAdapter adapter;
 	boolean empty = true;
 	ArrayList<AllHouse> arrayList;
@@ -74,7 +75,7 @@ public class SearchListView extends Activity {
 					intent.setClass(SearchListView.this,
 						NewsDetailActivity.class);
 					intent.putExtra("url",
-						"http://203.0.113.10:8080/Business"
+						GlobalConstants.SERVER_URL
 						+ arrayList.get(position).detailurl);
 					intent.putExtra("phone", arrayList.get(position).pnum);
 					intent.putExtra("housename", arrayList.get(position).name);

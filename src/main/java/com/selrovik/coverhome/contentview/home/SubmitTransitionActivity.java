@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrovik.coverhome.R;
 import com.selrovik.coverhome.domain.Contacts;
+import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 
 import java.text.SimpleDateFormat;
@@ -119,7 +120,7 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 					date = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String d = dateFormat.format(date);
-					getDateFromServer("http://203.0.113.10:8080/Business/servlet/AddOrderServlet",
+					getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/AddOrderServlet",
 							PrefUtils.getInt(SubmitTransitionActivity.this, "user_id", 0) + "", housename,
 							et_phonenum.getText().toString(), et_name.getText().toString(), d,
 							"添加报备:" + d + PrefUtils.getString(SubmitTransitionActivity.this, "username", ""));
