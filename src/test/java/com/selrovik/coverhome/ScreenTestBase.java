@@ -76,6 +76,10 @@ public abstract class ScreenTestBase {
 		}
 	}
 
+	protected static List<String> texts() {
+		return RecordingSms.sent;
+	}
+
 	/** Runs the main looper until the condition holds: the stand-in answers on another thread. */
 	protected static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -112,9 +112,9 @@ public class RefreshListView extends ListView implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 滑到底部时加载下一页
+		// 滑到底部（最后一条数据可见）时加载下一页
 		if ((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING)
-				&& getLastVisiblePosition() == getCount() - 1 && !isLoadingMore) {
+				&& getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount() && !isLoadingMore) {
 			isLoadingMore = true;
 			mFooterView.setPadding(0, 0, 0, 0);
 			setSelection(getCount() - 1);
