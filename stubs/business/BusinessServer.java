@@ -60,6 +60,11 @@ public class BusinessServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/Business";
 	}
 
+	/** Stops answering, as a server that is down. */
+	public void stop() {
+		server.stop(0);
+	}
+
 	public static void main(String[] args) throws IOException {
 		BusinessServer server = new BusinessServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Business server at " + server.url());

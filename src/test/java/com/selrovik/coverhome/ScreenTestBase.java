@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -51,19 +52,38 @@ import java.util.function.BooleanSupplier;
 public abstract class ScreenTestBase {
 	protected final Application app = RuntimeEnvironment.getApplication();
 
+	private static BusinessServer server;
+
 	@BeforeClass
 	public static void pointAtStandIn() throws IOException {
-		if (System.getProperty("coverhome.server") == null) {
-			System.setProperty("coverhome.server", new BusinessServer(0).url());
+		if (server == null) {
+			server = new BusinessServer(0);
+			System.setProperty("coverhome.server", server.url());
+		}
+	}
+
+	/** Runs the action while the stand-in is out of reach, then starts it again on its port. */
+	protected static void whileServerDown(Runnable action) throws IOException {
+		server.stop();
+		try {
+			action.run();
+		} finally {
+			server = new BusinessServer(URI.create(System.getProperty("coverhome.server")).getPort());
 		}
 	}
 
 	@Before
 	public void clearTexts() {
 		RecordingSms.sent.clear();
+		// what signing in leaves: with it, a report's text takes more than one part
+		app.getSharedPreferences("config", 0).edit().putString("company", "深圳市安居乐业房地产经纪有限公司")
+				.putString("username", "陈小明").putString("phone", "13912345678").commit();
 	}
 
-	/** The device's text messages: every one sent, as "number:text". */
+	/**
+	 * The device's text messages: every one that arrives, as "number:text". One part carries 70 characters of
+	 * Chinese text, so a longer text sent as one part does not arrive; divided, each part carries 67.
+	 */
 	@Implements(SmsManager.class)
 	public static class RecordingSms extends ShadowSmsManager {
 		static final List<String> sent = new ArrayList<>();
@@ -72,7 +92,25 @@ public abstract class ScreenTestBase {
 		@Override
 		protected void sendTextMessage(String to, String center, String text, PendingIntent sentIntent,
 				PendingIntent deliveryIntent) {
-			sent.add(to + ":" + text);
+			if (text.length() <= 70) {
+				sent.add(to + ":" + text);
+			}
+		}
+
+		@Implementation
+		@Override
+		protected void sendMultipartTextMessage(String to, String center, ArrayList<String> parts,
+				ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
+			sent.add(to + ":" + String.join("", parts));
+		}
+
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			ArrayList<String> parts = new ArrayList<>();
+			for (int i = 0; i < text.length(); i += 67) {
+				parts.add(text.substring(i, Math.min(text.length(), i + 67)));
+			}
+			return parts;
 		}
 	}
 

@@ -153,8 +153,8 @@ public class AddCustomer extends Activity implements OnClickListener {
 
 					@Override
 					public void onClick(View arg0) {
+						dialog_add.dismiss();
 						getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/AddClientServlet", PrefUtils.getInt(AddCustomer.this, "user_id", 0)+"", customeret.getText().toString(), c_sourcetv.getText().toString(), phoneet.getText().toString(), c_regiontv.getText().toString(), c_pricetv.getText().toString(), c_roomtv.getText().toString(), c_areatv.getText().toString(), reqiurementet.getText().toString(),"添加客户 "+getTime());
-						finish();
 					}
 				});
 			} 
@@ -322,7 +322,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(AddCustomer.this, "添加失败", Toast.LENGTH_SHORT).show();
 				arg0.printStackTrace();
 			}
 
@@ -330,7 +330,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				
 				Toast.makeText(AddCustomer.this, arg0.result, Toast.LENGTH_SHORT).show();
-				
+				finish();
 			}
 		});
 		

@@ -122,6 +122,7 @@ public class Report extends Activity {
 
 							@Override
 							public void onClick(View v) {
+								dialog_sub.dismiss();
 								String s = new String("\n客户：" + report_name.getText()
 										+ "\n电话： " + report_phone.getText()
 										+ "\n报备楼盘：" + report_building.getText());
@@ -144,15 +145,13 @@ public class Report extends Activity {
 												+ pns[i].split("[(]")[0]);
 										SmsManager
 												.getDefault()
-												.sendTextMessage(
+												.sendMultipartTextMessage(
 														pns[i].split("[(]")[0]
 																.trim(),
-														null,PrefUtils.getString(Report.this, "company", "")+"\n业务员："+PrefUtils.getString(Report.this, "username", "")+"\n电话："+PrefUtils.getString(Report.this, "phone", "")
-																+ s, null, null);
+														null,SmsManager.getDefault().divideMessage(PrefUtils.getString(Report.this, "company", "")+"\n业务员："+PrefUtils.getString(Report.this, "username", "")+"\n电话："+PrefUtils.getString(Report.this, "phone", "")
+																+ s), null, null);
 									}
 								}
-
-								finish();
 							}
 						});
 					}
@@ -193,13 +192,14 @@ public class Report extends Activity {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException e, String msg) {
+							Toast.makeText(Report.this, "报备失败", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
 							Toast.makeText(Report.this, response.result, Toast.LENGTH_SHORT).show();
-
+							finish();
 						}
 					});
 

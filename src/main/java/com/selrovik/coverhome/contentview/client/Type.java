@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
@@ -74,10 +75,19 @@ public class Type extends Activity {
 					finish();
 				} else {
 					room = rooms[position];
+					list.clear();
 					rooms2 = getResources().getStringArray(
 							roomtoitem[position - 1]);
 					roomadapter2 = new ArrayAdapter<String>(Type.this,
-							R.layout.item, R.id.item_tv, rooms2);
+							R.layout.item, R.id.item_tv, rooms2) {
+						@Override
+						public View getView(int position, View convertView, ViewGroup parent) {
+							View view = super.getView(position, convertView, parent);
+							view.setBackgroundColor(list.contains(rooms2[position])
+									? getResources().getColor(R.color.mygray) : Color.TRANSPARENT);
+							return view;
+						}
+					};
 					lv2.setAdapter(roomadapter2);
 				}
 			}
@@ -88,8 +98,7 @@ public class Type extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String isclick = (String) view.getTag();
-				if (isclick == null || isclick != "asa") {
+				if (!list.contains(rooms2[position])) {
 					view.setTag("asa");
 					view.setBackgroundColor(getResources().getColor(R.color.mygray));
 					list.add(rooms2[position]);

@@ -427,9 +427,9 @@ public class HomeView implements OnClickListener {
 				items1 = context.getResources()
 						.getStringArray(cityandarry.get(cityItems[mCityCurrentItem]));
 				urlcity = urls[mCityCurrentItem];
+				mCityCurrentChooseItem = position;
 				getData();
 
-				mCityCurrentChooseItem = position;
 				mCurrentItems = new int[4];
 				Toast.makeText(context, city, Toast.LENGTH_SHORT)
 						.show();
@@ -511,13 +511,14 @@ public class HomeView implements OnClickListener {
 			mMoreUrl=null;  //没有下一页了
 		}
 		// A first-page response replaces list and attaches a new adapter. If products is null,
-		// list becomes null and no new adapter is set.
+		// list becomes empty.
 		if (!isMore) {  //如果不是加载更多，则替换列表数据
 			list = h.data.products;
-			if (list != null) {
-				myAdapter = new MyAdapter();
-				lvList.setAdapter(myAdapter);
+			if (list == null) {
+				list = new ArrayList<House.TabHousesData>();
 			}
+			myAdapter = new MyAdapter();
+			lvList.setAdapter(myAdapter);
 		} else {//如果是加载更多，则追加到list中
 			// Load-more appends to the list from the last first-page parse and reuses its adapter,
 			// so a first page must have been parsed earlier.
@@ -634,8 +635,13 @@ public class HomeView implements OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
-						lvList.onRefreshComplete(false);
-						parseDate(response.result,false);
+						lvList.onRefreshComplete(true);
+						if (response.result.equals("没找到数据")) {
+							list.clear();
+							myAdapter.notifyDataSetChanged();
+						}else {
+							parseDate(response.result,false);
+						}
 					}
 				});
 	}

@@ -218,7 +218,11 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				parseDate(result);
+				// only while 我的客户 is the tab shown, in place of what an earlier reply listed
+				if (tv_myClient.getCurrentTextColor() == Color.GREEN) {
+					list.clear();
+					parseDate(result);
+				}
 
 			}
 

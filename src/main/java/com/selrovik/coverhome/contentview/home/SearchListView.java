@@ -107,7 +107,7 @@ public class SearchListView extends Activity {
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-
+						Toast.makeText(SearchListView.this, msg, 0).show();
 						e.printStackTrace();
 					}
 

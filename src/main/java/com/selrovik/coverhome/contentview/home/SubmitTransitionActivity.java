@@ -116,7 +116,7 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 
 				@Override
 				public void onClick(View arg0) {
-
+					dialog_sub.dismiss();
 					date = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String d = dateFormat.format(date);
@@ -124,7 +124,6 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 							PrefUtils.getInt(SubmitTransitionActivity.this, "user_id", 0) + "", housename,
 							et_phonenum.getText().toString(), et_name.getText().toString(), d,
 							"添加报备:" + d + PrefUtils.getString(SubmitTransitionActivity.this, "username", ""));
-					SubmitTransitionActivity.this.finish();
 				}
 			});
 
@@ -161,7 +160,7 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-
+				Toast.makeText(SubmitTransitionActivity.this, "报备失败", 0).show();
 				e.printStackTrace();
 			}
 
@@ -170,12 +169,13 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 				Toast.makeText(SubmitTransitionActivity.this, response.result, 0).show();
 				// each entry may carry a "(...)" suffix after the number; only the part before it is dialled
 				for (int i = 0; i < pns.length; i++)
-					SmsManager.getDefault().sendTextMessage(pns[i].split("[(]")[0], null,
-							PrefUtils.getString(SubmitTransitionActivity.this, "company", "") + "\n" + "业务员："
+					SmsManager.getDefault().sendMultipartTextMessage(pns[i].split("[(]")[0], null,
+							SmsManager.getDefault().divideMessage(PrefUtils.getString(SubmitTransitionActivity.this, "company", "") + "\n" + "业务员："
 									+ PrefUtils.getString(SubmitTransitionActivity.this, "username", "") + "\n"
 									+ "电话：" + PrefUtils.getString(SubmitTransitionActivity.this, "phone", "") + "\n"
 									+ "客户：" + et_name.getText() + "\n" + "电话： " + et_phonenum.getText() + "\n"
-									+ "报备楼盘：" + housename, null, null);
+									+ "报备楼盘：" + housename), null, null);
+				SubmitTransitionActivity.this.finish();
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.selrovik.coverhome.contentview.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** Jobs 9, 11 and 12: adding a customer, reporting one from 客户, and the customers page. */
 public class ClientViewTest extends ScreenTestBase {
@@ -59,6 +62,23 @@ public class ClientViewTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void aCustomerOrReportTheServerDoesNotTakeKeepsItsFormOpenAndSaysSo() throws IOException {
+		AddCustomer form = open(AddCustomer.class, new Intent());
+		submit(form, "张三", "13811112222");
+		Report report = open(Report.class, new Intent().putExtra("nametv", "张三").putExtra("phonetv", "13811112222"));
+		((TextView) report.findViewById(R.id.report_building)).setText("海岸城公寓");
+		whileServerDown(() -> {
+			confirm();
+			await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+			click(report, R.id.btn_submit);
+			confirm();
+			await(() -> "报备失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(form.isFinishing());
+		assertFalse(report.isFinishing());
+	}
+
+	@Test
 	public void anAddedCustomerIsListedThenReportedToAHouseWhichShowsOnBusiness() {
 		userId(91);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -68,7 +88,7 @@ public class ClientViewTest extends ScreenTestBase {
 		AddCustomer form = follow(main, AddCustomer.class);
 		submit(form, "张三", "13811112222");
 		confirm();
-		assertTrue(form.isFinishing());
+		await(form::isFinishing);
 		controller.pause().resume();
 
 		ListView customers = (ListView) main.findViewById(R.id.lv_client);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -57,6 +59,23 @@ public class PickersTest extends ScreenTestBase {
 			subTypes.performItemClick(threeRooms, 2, 2);
 			click(subTypes, 3);
 			subTypes.performItemClick(threeRooms, 2, 2);
+			click(s, R.id.room_complete);
+		}));
+	}
+
+	@Test
+	public void typeKeepsOnlyTheLastCategorysSubTypesAndTakesARowShowingAnotherEntryAsUnchosen() {
+		assertEquals(" 商铺[临街商铺, 购物中心铺位]", pick(R.id.c_room, Type.class, s -> {
+			click(list(s, R.id.room_list1), 1);
+			click(list(s, R.id.room_list2), 1);
+			click(list(s, R.id.room_list1), 2);
+			ListView subTypes = list(s, R.id.room_list2);
+			View row = subTypes.getAdapter().getView(0, null, subTypes);
+			subTypes.performItemClick(row, 0, 0);
+			// the list scrolls and hands the chosen row back for another entry
+			row = subTypes.getAdapter().getView(2, row, subTypes);
+			assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
+			subTypes.performItemClick(row, 2, 2);
 			click(s, R.id.room_complete);
 		}));
 	}

@@ -1,6 +1,7 @@
 package com.selrovik.coverhome.contentview.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,8 +60,8 @@ public class SubmitTransitionActivityTest extends ScreenTestBase {
 		SubmitTransitionActivity form = openForm();
 		submit(form, "张三", "13811112222");
 		confirm();
-		assertTrue(form.isFinishing());
 		await(() -> texts().size() == 2);
+		assertTrue(form.isFinishing());
 		assertTrue(texts().get(0).startsWith("13800000001:"));
 		assertTrue(texts().get(1).startsWith("13800000002:"));
 		assertTrue(texts().get(1).endsWith("客户：张三\n电话： 13811112222\n报备楼盘：海岸城公寓"));
@@ -67,6 +69,18 @@ public class SubmitTransitionActivityTest extends ScreenTestBase {
 		String orders = post("ByUserIdServlet", "user_id", "71");
 		assertTrue(orders, orders.contains("\"house\":\"海岸城公寓\",\"clientpho\":\"13811112222\",\"clientname\":\"张三\""));
 		assertTrue(orders, orders.contains("\"paystate\":\"00\""));
+	}
+
+	@Test
+	public void aReportTheServerDoesNotTakeKeepsTheFormOpenAndSaysSo() throws IOException {
+		SubmitTransitionActivity form = openForm();
+		submit(form, "张三", "13811112222");
+		whileServerDown(() -> {
+			confirm();
+			await(() -> "报备失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(form.isFinishing());
+		assertTrue(texts().isEmpty());
 	}
 
 	/** The device's call log and contacts. */
