@@ -99,11 +99,9 @@ public class Type extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!list.contains(rooms2[position])) {
-					view.setTag("asa");
 					view.setBackgroundColor(getResources().getColor(R.color.mygray));
 					list.add(rooms2[position]);
 				} else {
-					view.setTag("asb");
 					view.setBackgroundColor(Color.TRANSPARENT);
 					list.remove(rooms2[position]);
 				}
