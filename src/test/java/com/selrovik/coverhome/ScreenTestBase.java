@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import business.BusinessServer;
 
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.selrovik.coverhome.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -29,11 +32,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -41,6 +46,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +84,25 @@ public abstract class ScreenTestBase {
 		// what signing in leaves: with it, a report's text takes more than one part
 		app.getSharedPreferences("config", 0).edit().putString("company", "深圳市安居乐业房地产经纪有限公司")
 				.putString("username", "陈小明").putString("phone", "13912345678").commit();
+	}
+
+	/**
+	 * Lets the requests and image loads that a test started, and the replies that they post, end with it: one
+	 * landing while the next test sets up fails that test.
+	 */
+	@After
+	public void settle() throws Exception {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		boolean more = true;
+		while (more) {
+			for (Class<?> utils : new Class<?>[] { HttpUtils.class, BitmapUtils.class }) {
+				Field executor = utils.getDeclaredField("EXECUTOR");
+				executor.setAccessible(true);
+				((ExecutorService) executor.get(null)).submit(() -> { }).get();
+			}
+			more = !main.isIdle();
+			main.idle();
+		}
 	}
 
 	/**
