@@ -37,7 +37,7 @@ public class Source extends Activity {
 				result = source[position];
 				Intent intent = new Intent(Source.this, AddCustomer.class);
 				intent.putExtra("result", result);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -59,7 +59,7 @@ public class Type extends Activity {
 				}
 				Intent intent = new Intent(Type.this, AddCustomer.class);
 				intent.putExtra("result", result);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -71,7 +71,7 @@ public class Type extends Activity {
 					room = rooms[position];
 					Intent intent = new Intent(Type.this, AddCustomer.class);
 					intent.putExtra("result", room);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					room = rooms[position];

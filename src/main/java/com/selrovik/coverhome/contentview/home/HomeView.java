@@ -209,8 +209,8 @@ public class HomeView implements OnClickListener {
 				if (realPosition == -1 || realPosition==list.size()+1){  //如果当前点击的条目是下拉刷新条目，或者是加载更多条目，则什么都不做
 				return ;
 			}else {//如果点击了正常条目，则进入详情
-				// No detail page opens while the list reports state 2.
-				if (lvList.getmCurrentState()!=2){
+				// No detail page opens while the list is refreshing.
+				if (lvList.getmCurrentState()!=RefreshListView.STATE_REFRESHING){
 					Intent intent = new Intent();
 					intent.setClass(context, NewsDetailActivity.class);
 					intent.putExtra("url", GlobalConstants.SERVER_URL

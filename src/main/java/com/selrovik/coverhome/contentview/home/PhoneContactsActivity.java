@@ -228,7 +228,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(PhoneContactsActivity.this, msg, 0).show();
+				Toast.makeText(PhoneContactsActivity.this, msg, Toast.LENGTH_SHORT).show();
 				error.printStackTrace();
 			}
 		});

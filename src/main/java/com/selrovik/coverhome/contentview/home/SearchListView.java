@@ -107,7 +107,7 @@ public class SearchListView extends Activity {
 
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						Toast.makeText(SearchListView.this, msg, 0).show();
+						Toast.makeText(SearchListView.this, msg, Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 
@@ -126,7 +126,7 @@ public class SearchListView extends Activity {
 		arrayList = list.getAllHouseList();
 		adapter = new ListViewAdapter(this,
 				arrayList, empty);
-		Toast.makeText(this, "当前查询楼盘城市：" +city[mCityCurrentItem], 0).show();
+		Toast.makeText(this, "当前查询楼盘城市：" +city[mCityCurrentItem], Toast.LENGTH_SHORT).show();
 		lv.setAdapter(adapter);
 	}
 

@@ -79,15 +79,15 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 		case R.id.btn_submit:
 
 			if (TextUtils.isEmpty(et_name.getText().toString()) || TextUtils.isEmpty(et_phonenum.getText().toString())) {
-				Toast.makeText(SubmitTransitionActivity.this, "名字和电话均不能为空", 0).show();
+				Toast.makeText(SubmitTransitionActivity.this, "名字和电话均不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				if (!checkString(et_phonenum.getText().toString())) {
-					Toast.makeText(SubmitTransitionActivity.this, "请输入正确的号码", 0).show();
+					Toast.makeText(SubmitTransitionActivity.this, "请输入正确的号码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (et_name.getText().toString().length() < 2) {
-					Toast.makeText(SubmitTransitionActivity.this, "客户名错误", 0).show();
+					Toast.makeText(SubmitTransitionActivity.this, "客户名错误", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -160,13 +160,13 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-				Toast.makeText(SubmitTransitionActivity.this, "报备失败", 0).show();
+				Toast.makeText(SubmitTransitionActivity.this, "报备失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				Toast.makeText(SubmitTransitionActivity.this, response.result, 0).show();
+				Toast.makeText(SubmitTransitionActivity.this, response.result, Toast.LENGTH_SHORT).show();
 				// each entry may carry a "(...)" suffix after the number; only the part before it is dialled
 				for (int i = 0; i < pns.length; i++)
 					SmsManager.getDefault().sendMultipartTextMessage(pns[i].split("[(]")[0], null,
