@@ -1,6 +1,5 @@
 package com.selrovik.coverhome.contentview.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -296,7 +295,7 @@ public class HomeView implements OnClickListener {
 				state=state.append(",").append(items4[i]);
 			}
 		}
-		getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/ByFourServlet",city.toString(),area.toString(),category.toString(),start,end,state.toString());
+		getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/ByFourServlet",city,area.toString(),category.toString(),start,end,state.toString());
 	}
 
 	@Override
@@ -305,7 +304,7 @@ public class HomeView implements OnClickListener {
 		case R.id.btn_find:
 			gridView_ll.setVisibility(View.GONE);
 			Intent intent =new Intent(context,SearchListView.class);
-			((Activity)context).startActivity(intent);
+			context.startActivity(intent);
 			break;
 		case R.id.btn_city:
 			gridView_ll.setVisibility(View.GONE);

@@ -34,7 +34,6 @@ import com.selrovik.coverhome.domain.InfoList;
 import com.selrovik.coverhome.utils.GlobalConstants;
 import com.selrovik.coverhome.utils.PrefUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PhoneContactsActivity extends Activity implements OnClickListener {
@@ -75,7 +74,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent(PhoneContactsActivity.this, SubmitTransitionActivity.class);
-				intent.putExtra("contact", (Serializable) list.get(position));
+				intent.putExtra("contact", list.get(position));
 				setResult(RESULT_OK, intent);
 				finish();
 
