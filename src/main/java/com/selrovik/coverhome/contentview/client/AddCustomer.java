@@ -238,8 +238,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 		//获取现在时间的对象
 		Date data=new Date();
 		//传入格式化的类里面
-		String string = fortmat1.format(data);
-		return string;
+		return fortmat1.format(data);
 	}
 	/**
 	 * 联网更新客户

@@ -123,9 +123,9 @@ public class Report extends Activity {
 							@Override
 							public void onClick(View v) {
 								dialog_sub.dismiss();
-								String s = new String("\n客户：" + report_name.getText()
+								String s = "\n客户：" + report_name.getText()
 										+ "\n电话： " + report_phone.getText()
-										+ "\n报备楼盘：" + report_building.getText());
+										+ "\n报备楼盘：" + report_building.getText();
 								System.out.println(s);
 								Date date = new Date();
 								SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -206,9 +206,7 @@ public class Report extends Activity {
 		}
 
 	private boolean checkString(String s) {
-		boolean valid = false;
-		valid = s.matches("^(1[0-9])\\d{9}$");
-		return valid;
+		return s.matches("^(1[0-9])\\d{9}$");
 
 	}
 

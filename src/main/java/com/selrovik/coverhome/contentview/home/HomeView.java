@@ -202,10 +202,9 @@ public class HomeView implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				int realPosition = position;  //当前点击的条目
 				// Positions -1 and list.size()+1 are treated as the refresh header and the
 				// load-more footer. Any other position indexes list directly.
-				if (realPosition == -1 || realPosition==list.size()+1){  //如果当前点击的条目是下拉刷新条目，或者是加载更多条目，则什么都不做
+				if (position == -1 || position==list.size()+1){  //如果当前点击的条目是下拉刷新条目，或者是加载更多条目，则什么都不做
 				return ;
 			}else {//如果点击了正常条目，则进入详情
 				// No detail page opens while the list is refreshing.
@@ -213,9 +212,9 @@ public class HomeView implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(context, NewsDetailActivity.class);
 					intent.putExtra("url", GlobalConstants.SERVER_URL
-							+ list.get(realPosition).detailurl); //详情网址
-					intent.putExtra("phone", list.get(realPosition).pnum); //电话
-					intent.putExtra("housename",list.get(realPosition).name);  //楼盘名字
+							+ list.get(position).detailurl); //详情网址
+					intent.putExtra("phone", list.get(position).pnum); //电话
+					intent.putExtra("housename",list.get(position).name);  //楼盘名字
 					context.startActivity(intent);
 				}
 				
