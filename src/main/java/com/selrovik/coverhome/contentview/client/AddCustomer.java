@@ -143,7 +143,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 				cancalbtn.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog_add.dismiss();
 					}
 				});
@@ -152,7 +152,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 				submitbtn.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog_add.dismiss();
 						getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/AddClientServlet", PrefUtils.getInt(AddCustomer.this, "user_id", 0)+"", customeret.getText().toString(), c_sourcetv.getText().toString(), phoneet.getText().toString(), c_regiontv.getText().toString(), c_pricetv.getText().toString(), c_roomtv.getText().toString(), c_areatv.getText().toString(), reqiurementet.getText().toString(),"添加客户 "+getTime());
 					}
@@ -272,15 +272,15 @@ public class AddCustomer extends Activity implements OnClickListener {
 		httputils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
-				arg0.printStackTrace();
+				error.printStackTrace();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				Toast.makeText(AddCustomer.this, arg0.result, Toast.LENGTH_SHORT).show();
+				Toast.makeText(AddCustomer.this, responseInfo.result, Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -320,15 +320,15 @@ public class AddCustomer extends Activity implements OnClickListener {
 		httputils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(AddCustomer.this, "添加失败", Toast.LENGTH_SHORT).show();
-				arg0.printStackTrace();
+				error.printStackTrace();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				Toast.makeText(AddCustomer.this, arg0.result, Toast.LENGTH_SHORT).show();
+				Toast.makeText(AddCustomer.this, responseInfo.result, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});

@@ -414,8 +414,8 @@ public class HomeView implements OnClickListener {
 		mCityListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				mCityCurrentItem = position;
 				city = cityItems[mCityCurrentItem];
 				tv_city.setText(city);

@@ -53,7 +53,7 @@ public class SearchListView extends Activity {
 		backbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SearchListView.this.finish();
 			}
 		});
@@ -87,7 +87,7 @@ public class SearchListView extends Activity {
 		search_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				empty = TextUtils
 						.isEmpty(searchet.getText().toString());

@@ -108,14 +108,14 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 			cancalbtn.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog_sub.dismiss();
 				}
 			});
 			submitbtn.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog_sub.dismiss();
 					date = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
