@@ -34,7 +34,7 @@ public abstract class UserDataView {
 	/** 显示用户的客户和订单 */
 	protected abstract void show(InfoList infoList);
 
-	protected void getDateFromServer() {
+	protected void getDataFromServer() {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", PrefUtils.getInt(context, "user_id", 0) + "");

@@ -17,7 +17,7 @@ public class BusinessView extends UserDataView {
 	public BusinessView(Context context) {
 		super(context, R.layout.business_view);
 		lv_business = (ListView) title.findViewById(R.id.lv_business);
-		getDateFromServer();
+		getDataFromServer();
 	}
 
 	@Override

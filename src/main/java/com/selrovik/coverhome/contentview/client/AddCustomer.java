@@ -154,7 +154,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						dialog_add.dismiss();
-						getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/AddClientServlet", PrefUtils.getInt(AddCustomer.this, "user_id", 0)+"", customeret.getText().toString(), c_sourcetv.getText().toString(), phoneet.getText().toString(), c_regiontv.getText().toString(), c_pricetv.getText().toString(), c_roomtv.getText().toString(), c_areatv.getText().toString(), reqiurementet.getText().toString(),"添加客户 "+getTime());
+						getDataFromServer(GlobalConstants.SERVER_URL + "/servlet/AddClientServlet", PrefUtils.getInt(AddCustomer.this, "user_id", 0)+"", customeret.getText().toString(), c_sourcetv.getText().toString(), phoneet.getText().toString(), c_regiontv.getText().toString(), c_pricetv.getText().toString(), c_roomtv.getText().toString(), c_areatv.getText().toString(), reqiurementet.getText().toString(),"添加客户 "+getTime());
 					}
 				});
 			} 
@@ -224,7 +224,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 		area=c_areatv.getText().toString();
 		reqiurement=reqiurementet.getText().toString();
 		
-		getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/UpdateClientServlet", c.id, customeret.getText().toString(), source, phoneet.getText().toString(), region, price, room, area, reqiurement);
+		getDataFromServer(GlobalConstants.SERVER_URL + "/servlet/UpdateClientServlet", c.id, customeret.getText().toString(), source, phoneet.getText().toString(), region, price, room, area, reqiurement);
 	}
 	/**
 	 * 得到当前时间
@@ -253,7 +253,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 	 * @param area 客户面积
 	 * @param requirements 客户需求
 	 */
-	private void getDateFromServer(String url, int id, final String name,
+	private void getDataFromServer(String url, int id, final String name,
 			final String source, final String phonenumber,
 			final String address, final String price, final String type,
 			final String area, final String requirements) {
@@ -300,7 +300,7 @@ public class AddCustomer extends Activity implements OnClickListener {
 	 * @param requirements 客户需求
 	 * @param follow_up 跟进记录
 	 */
-	private void getDateFromServer(String url, final String user_id, final String name,
+	private void getDataFromServer(String url, final String user_id, final String name,
 			final String source, final String phonenumber,
 			final String address, final String price, final String type,
 			final String area, final String requirements, final String follow_up) {

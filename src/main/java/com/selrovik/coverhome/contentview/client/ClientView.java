@@ -41,7 +41,7 @@ public class ClientView extends UserDataView {
 				context.startActivity(intent);
 			}
 		});
-		getDateFromServer();
+		getDataFromServer();
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class Report extends Activity {
 								SimpleDateFormat dateFormat = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
 								String d = dateFormat.format(date);
-								getDateFromServer(
+								getDataFromServer(
 										GlobalConstants.SERVER_URL + "/servlet/AddOrderServlet",PrefUtils.getInt(Report.this, "user_id", 0)+ "",
 										report_building.getText().toString()
 												.trim(),
@@ -177,7 +177,7 @@ public class Report extends Activity {
 	}
 
 	// 添加报备时向服务器请求数据
-		private void getDateFromServer(String url,String user_id, String house,
+		private void getDataFromServer(String url,String user_id, String house,
 				String clientpho, String clientname, String ordertime, String record) {
 			HttpUtils utils = new HttpUtils();
 			RequestParams params = new RequestParams();

@@ -120,14 +120,14 @@ public class HomeView implements OnClickListener {
 		// 标题栏
 		title = View.inflate(context, R.layout.home_view, null);
 
-		initDate();
+		initData();
 	}
 
 	public View getTitle() {
 		return title;
 	}
 
-	private void initDate() {
+	private void initData() {
 		// Get and set onClickListener to six buttons;
 		button1 = (TextView) title.findViewById(R.id.button1);
 		button2 = (TextView) title.findViewById(R.id.button2);
@@ -294,7 +294,7 @@ public class HomeView implements OnClickListener {
 				state=state.append(",").append(items4[i]);
 			}
 		}
-		getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/ByFourServlet",city,area.toString(),category.toString(),start,end,state.toString());
+		getDataFromServer(GlobalConstants.SERVER_URL + "/servlet/ByFourServlet",city,area.toString(),category.toString(),start,end,state.toString());
 	}
 
 	@Override
@@ -440,14 +440,14 @@ public class HomeView implements OnClickListener {
 	 * 获取房源信息
 	 * @param url 房源请求地址
 	 */
-	private void getDateFromServer(String url,String type) {
+	private void getDataFromServer(String url,String type) {
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				parseDate(result,false);
+				parseData(result,false);
 				lvList.onRefreshComplete(true);
 				mCurrentItems = new int[4];
 			}
@@ -476,7 +476,7 @@ public class HomeView implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				parseDate(result,true);
+				parseData(result,true);
 				lvList.onRefreshComplete(true);
 			}
 
@@ -496,7 +496,7 @@ public class HomeView implements OnClickListener {
 	 * @param result 解析结果
 	 * @param isMore 是否加载分页
 	 */
-	protected void parseDate(String result,boolean isMore) {
+	protected void parseData(String result,boolean isMore) {
 		Gson gson = new Gson();
 		House h = gson.fromJson(result, House.class);
 		gson.toJsonTree(h);
@@ -533,7 +533,7 @@ public class HomeView implements OnClickListener {
 	 * @param area 筛选值
 	 * @param i 0为区域，1为类型，3为状态
 	 */
-	protected void getDateFromServer(String url, String city, String area,int i) {
+	protected void getDataFromServer(String url, String city, String area,int i) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("city", city);
@@ -565,13 +565,13 @@ public class HomeView implements OnClickListener {
 							list.clear();
 							myAdapter.notifyDataSetChanged();
 						}else {
-							parseDate(response.result,false);
+							parseData(response.result,false);
 						}
 					}
 				});
 	}
 
-	protected void getDateFromServer(String url, String city, String state,String state2) {
+	protected void getDataFromServer(String url, String city, String state,String state2) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("city", city);
@@ -594,7 +594,7 @@ public class HomeView implements OnClickListener {
 							list.clear();
 							myAdapter.notifyDataSetChanged();
 						}else {
-							parseDate(response.result,false);
+							parseData(response.result,false);
 						}
 					}
 				});
@@ -610,7 +610,7 @@ public class HomeView implements OnClickListener {
 	 * @param end 终止
 	 * @param state 状态
 	 */
-	private void getDateFromServer(String url, String city,
+	private void getDataFromServer(String url, String city,
 			String area,String category,String start,String end,String state) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -638,7 +638,7 @@ public class HomeView implements OnClickListener {
 							list.clear();
 							myAdapter.notifyDataSetChanged();
 						}else {
-							parseDate(response.result,false);
+							parseData(response.result,false);
 						}
 					}
 				});

@@ -181,7 +181,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 			tv_lately.setTextColor(Color.GRAY);
 			tv_contacts.setTextColor(Color.GRAY);
 			tv_myClient.setTextColor(Color.GREEN);
-			getDateFromServer();
+			getDataFromServer();
 			break;
 		}
 		myAdapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 
 	}
 
-	protected void getDateFromServer() {
+	protected void getDataFromServer() {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", PrefUtils.getInt(this, "user_id", 0) + "");
@@ -220,7 +220,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 				// only while 我的客户 is the tab shown, in place of what an earlier reply listed
 				if (tv_myClient.getCurrentTextColor() == Color.GREEN) {
 					list.clear();
-					parseDate(result);
+					parseData(result);
 				}
 
 			}
@@ -233,7 +233,7 @@ public class PhoneContactsActivity extends Activity implements OnClickListener {
 		});
 	}
 
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		Gson gson = new Gson();
 		InfoList list = gson.fromJson(result, InfoList.class);
 		ArrayList<Client> arrayList = list.clientList;

@@ -57,7 +57,7 @@ public class SearchListView extends Activity {
 				SearchListView.this.finish();
 			}
 		});
-		getDateFromServer(searchet.getText().toString().trim());
+		getDataFromServer(searchet.getText().toString().trim());
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -91,13 +91,13 @@ public class SearchListView extends Activity {
 
 				empty = TextUtils
 						.isEmpty(searchet.getText().toString());
-				getDateFromServer(searchet.getText().toString());
+				getDataFromServer(searchet.getText().toString());
 			}
 		});
 
 	}
 
-	private void getDateFromServer(String query) {
+	private void getDataFromServer(String query) {
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("query", query);
@@ -114,13 +114,13 @@ public class SearchListView extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 
-						parseDate(response.result);
+						parseData(response.result);
 					}
 				});
 
 	}
 
-	protected void parseDate(String result) {
+	protected void parseData(String result) {
 		Gson gson = new Gson();
 		InfoList list = gson.fromJson(result, InfoList.class);
 		arrayList = list.getAllHouseList();

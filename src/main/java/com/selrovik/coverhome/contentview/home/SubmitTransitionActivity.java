@@ -120,7 +120,7 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 					date = new Date();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String d = dateFormat.format(date);
-					getDateFromServer(GlobalConstants.SERVER_URL + "/servlet/AddOrderServlet",
+					getDataFromServer(GlobalConstants.SERVER_URL + "/servlet/AddOrderServlet",
 							PrefUtils.getInt(SubmitTransitionActivity.this, "user_id", 0) + "", housename,
 							et_phonenum.getText().toString(), et_name.getText().toString(), d,
 							"添加报备:" + d + PrefUtils.getString(SubmitTransitionActivity.this, "username", ""));
@@ -144,7 +144,7 @@ public class SubmitTransitionActivity extends Activity implements OnClickListene
 
 	}
 
-	private void getDateFromServer(String url, String user_id, String house, String clientpho, String clientname,
+	private void getDataFromServer(String url, String user_id, String house, String clientpho, String clientname,
 			String ordertime, String record) {
 
 		HttpUtils utils = new HttpUtils();
