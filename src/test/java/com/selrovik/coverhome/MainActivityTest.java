@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 13 and 14: the business page, and the start with its tabs. */
+/** The business page, and the start with its tabs. */
 public class MainActivityTest extends ScreenTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Jobs 9, 11 and 12: adding a customer, reporting one from 客户, and the customers page. */
+/** Adding a customer, reporting one from 客户, and the customers page. */
 public class ClientViewTest extends ScreenTestBase {
 
 	private static void tab(MainActivity main, int tab) {

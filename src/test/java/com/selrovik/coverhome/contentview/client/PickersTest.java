@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.function.Consumer;
 
-/** Job 10: each picker, opened from its AddCustomer field, fills that field with the choice. */
+/** Each picker, opened from its AddCustomer field, fills that field with the choice. */
 public class PickersTest extends ScreenTestBase {
 
 	private <T extends Activity> String pick(int field, Class<T> picker, Consumer<T> choose) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 5: the home page's list, filters, city, refresh and paging, and the house page. */
+/** The home page's list, filters, city, refresh and paging, and the house page. */
 public class HomeViewTest extends ScreenTestBase {
 
 	private MainActivity start() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: search by name in the saved city; a tap opens the house page (Report's use: ClientViewTest). */
+/** Search by name in the saved city; a tap opens the house page (Report's use: ClientViewTest). */
 public class SearchListViewTest extends ScreenTestBase {
 
 	private static List<String> names(ListView list) {

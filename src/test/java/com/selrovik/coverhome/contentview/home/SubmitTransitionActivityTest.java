@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 8: reporting a customer to a house, and picking the customer. */
+/** Reporting a customer to a house, and picking the customer. */
 public class SubmitTransitionActivityTest extends ScreenTestBase {
 
 	private static SubmitTransitionActivity openForm() {
